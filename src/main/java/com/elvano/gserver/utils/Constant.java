@@ -1,11 +1,12 @@
 package com.elvano.gserver.utils;
 
 public class Constant {
-    private static final String BASE_ROLE_URL = "https://roles.example/gameRole";
+    private static final String BASE_ROLE_URL = System.getProperty("gserver.role.url", "https://roles.example/gameRole");
 
-    private static final String BASE_SERVER_URL = "https://servers.example/server";
+    private static final String BASE_SERVER_URL = System.getProperty("gserver.server.url", "https://servers.example/server");
 
     /**
+     * The system properties gserver.role.url and gserver.server.url move the two bases.
      * Role endpoints share BASE_ROLE_URL and server endpoints share BASE_SERVER_URL, so changing a
      * base moves every path under it.
      */

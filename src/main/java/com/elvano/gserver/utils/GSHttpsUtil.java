@@ -60,10 +60,10 @@ public class GSHttpsUtil {
             params.addBodyParameter("columns", backColumns);
         }
         params.addHeader("Accept-Encoding", "gzip");
-        LogUtils.d("https://servers.vendor.example/server/queryAppointServer" + params);
+        LogUtils.d(Constant.URL_QUERY_POINT_SERVERS + params);
         // A fresh ServerHttpUtils per call. Unlike queryServers, no retry count is set here.
         ServerHttpUtils mServerUtils = new ServerHttpUtils();
-        mServerUtils.send(HttpRequest.HttpMethod.POST, "https://servers.vendor.example/server/queryAppointServer", params, new RequestCallBack<GSRespServerAppointResult>() {
+        mServerUtils.send(HttpRequest.HttpMethod.POST, Constant.URL_QUERY_POINT_SERVERS, params, new RequestCallBack<GSRespServerAppointResult>() {
             @Override
             public void onSuccess(GSRespServerAppointResult responseInfo) {
                 LogUtils.e("queryAppointServers: 回调success");
@@ -103,10 +103,10 @@ public class GSHttpsUtil {
             params.addBodyParameter("columns", backJsonColumns);
         }
         params.addHeader("Accept-Encoding", "gzip");
-        LogUtils.d("https://servers.vendor.example/server/queryServerList" + params);
+        LogUtils.d(Constant.URL_QUERY_SERVERS + params);
         // This list request is configured with a retry count of 2.
         new ServerHttpUtils().configRequestRetryCount(2)
-                .send(HttpRequest.HttpMethod.POST, "https://servers.vendor.example/server/queryServerList", params, new RequestCallBack<GSRespServerResult>() {
+                .send(HttpRequest.HttpMethod.POST, Constant.URL_QUERY_SERVERS, params, new RequestCallBack<GSRespServerResult>() {
             @Override
             public void onSuccess(GSRespServerResult responseInfo) {
                 LogUtils.e("list:回调success");
@@ -135,10 +135,10 @@ public class GSHttpsUtil {
         params.addBodyParameter("isMix", (isMix ? 1 : 0) + "");
         // Called after all fixed fields are in params.
         GSTools.completeRequest(params);
-        LogUtils.d("https://roles.vendor.example/gameRole/queryGameRoleList" + params);
+        LogUtils.d(Constant.URL_QUERY_ROLES + params);
         // Role requests use plain HttpUtils. Server requests use ServerHttpUtils.
         HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, "https://roles.vendor.example/gameRole/queryGameRoleList", params, new RequestCallBack<GSRespRoleResult>() {
+        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_QUERY_ROLES, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");
@@ -172,9 +172,9 @@ public class GSHttpsUtil {
         // changes what params holds during that call.
         GSTools.completeRequest(params);
         params.addBodyParameter("data", GSTools.completeRoles(roles));
-        LogUtils.d("https://roles.vendor.example/gameRole/batchUpdateGameRoles" + params);
+        LogUtils.d(Constant.URL_UPDATE_ROLES + params);
         HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, "https://roles.vendor.example/gameRole/batchUpdateGameRoles", params, new RequestCallBack<GSRespRoleResult>() {
+        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_UPDATE_ROLES, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");
@@ -203,9 +203,9 @@ public class GSHttpsUtil {
         params.addBodyParameter("roleId", gameRole.getRoleId());
         params.addBodyParameter("isMix", (isMix ? 1 : 0) + "");
         GSTools.completeRequest(params);
-        LogUtils.d("https://roles.vendor.example/gameRole/deleteGameRole" + params);
+        LogUtils.d(Constant.URL_DELETE_ROLE + params);
         HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, "https://roles.vendor.example/gameRole/deleteGameRole", params, new RequestCallBack<GSRespRoleResult>() {
+        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_DELETE_ROLE, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");
@@ -237,9 +237,9 @@ public class GSHttpsUtil {
         // loginTime is sent as its decimal string.
         params.addBodyParameter("loginTime", loginTime + "");
         GSTools.completeRequest(params);
-        LogUtils.d("https://roles.vendor.example/gameRole/updateLoginTime" + params);
+        LogUtils.d(Constant.URL_UPDATE_TIME + params);
         HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, "https://roles.vendor.example/gameRole/updateLoginTime", params, new RequestCallBack<GSRespRoleResult>() {
+        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_UPDATE_TIME, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");
