@@ -13,11 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.JsonUtils;
-import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.gserver.TestSupport.Answer;
-import com.elvano.gserver.entity.GSDBServerResult;
 import com.elvano.gserver.entity.GSGameRole;
 import com.elvano.gserver.entity.GSGameServer;
 import com.elvano.gserver.entity.GSRespServer;
@@ -91,10 +88,7 @@ public class JobsTest {
 		sdk.queryGameServers(context, GAME, OP, null, all);
 		await(() -> all.calls > 0);
 		assertEquals(5, all.servers.size());
-		for (GSDBServerResult row : DbUtils.create(context, "gsdkv2_d").<GSDBServerResult>findAll(Selector.from(GSDBServerResult.class))) {
-			row.setResultTime(row.getResultTime() - 60 * 1000);
-			GSDBUtil.getInstance(context).saveOrUpdateServerResult(row, context);
-		}
+		TestSupport.ageServerCache(60 * 1000);
 
 		STAND_IN.stop();
 		try {

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.elvano.android.framework.DbUtils;
+import com.elvano.android.framework.db.sqlite.Selector;
+import com.elvano.android.framework.exception.DbException;
+import com.elvano.gserver.entity.GSDBServerResult;
 import com.elvano.gserver.entity.GSGameRole;
 import com.elvano.gserver.standin.StandInGameServer;
 import com.elvano.gserver.utils.GSDBUtil;
@@ -63,6 +67,16 @@ public final class TestSupport {
 		GSController.getInstance().setUpdateInterval(60);
 		GServerSDK.getInstance().init(APP_ID, APP_KEY);
 		return GServerSDK.getInstance();
+	}
+
+	/** Makes every cached server-list reply older by ms; answers how many there are. */
+	public static int ageServerCache(long ms) throws DbException {
+		List<GSDBServerResult> rows = DbUtils.create(context(), "gsdkv2_d").findAll(Selector.from(GSDBServerResult.class));
+		for (GSDBServerResult row : rows) {
+			row.setResultTime(row.getResultTime() - ms);
+			GSDBUtil.getInstance(context()).saveOrUpdateServerResult(row, context());
+		}
+		return rows.size();
 	}
 
 	/** A new device: its local store is gone. */
