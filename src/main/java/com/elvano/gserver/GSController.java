@@ -226,7 +226,7 @@ public class GSController {
 									@Override
 									public void onSuccess(GSRespRoleResult response) {
 										if(response == null){
-											callback.onFailure(-611, "更新失败，返回的对象为空");
+											LogUtils.e("更新失败，返回的对象为空");
 											return;
 										}
 										if( 0 == response.getRetCode()){
@@ -576,6 +576,11 @@ public class GSController {
 										
 										//只返回指定服数据,dataLastLogin
 										if(list == null || list.size() <=0){
+											// No appointed server matched a local role: nothing to answer with.
+											if(temp.isEmpty()){
+												callback.onFailure(0, "角色数据为空");
+												return;
+											}
 											// Sorted by loginTime, newest first. Collections.sort
 											// is stable, so equal times keep their order from
 											// updateLegal.

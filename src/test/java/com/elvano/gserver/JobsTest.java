@@ -157,6 +157,13 @@ public class JobsTest {
 		await(() -> remote.calls > 0);
 		assertEquals(1, remote.roles.size());
 		assertEquals("second", remote.roles.get(0).getRoleId());
+
+		TestSupport.freshInstall();
+		Answer noServerId = new Answer();
+		sdk.queryLastLogin(context, GAME, OP, "og", "u-last", new JSONArray().put("server_name"), noServerId);
+		await(() -> noServerId.calls > 0);
+		assertEquals(GSResultCode.ROLES_EMPTY, noServerId.code);
+		assertNull(noServerId.roles);
 	}
 
 	@Test
