@@ -28,7 +28,7 @@ public class Constant {
     public static final String SERVER_ID = "serverId";
     public static final String ROLE_ID = "roleId";
     public static final String ROLE_NAME = "roleName";
-    public static final String GTADE = "grade";
+    public static final String GRADE = "grade";
     public static final String VIP_GRADE = "vipGrade";
     public static final String CREATE_TIME = "createTime";
     public static final String MODIFY_TIME = "modifyTime";

@@ -32,6 +32,6 @@ public class GSRespCode {
     /**
      * 请勿重复提交
      */
-    public static final int DATA_RESUSE = 402;
+    public static final int DATA_REFUSE = 402;
 
 }
