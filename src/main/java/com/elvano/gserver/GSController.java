@@ -18,6 +18,7 @@ import com.elvano.gserver.utils.GSHttpsUtil;
 import com.elvano.gserver.utils.GSHttpsUtil.HRoleBack;
 import com.elvano.gserver.utils.GSHttpsUtil.HServerAppointBack;
 import com.elvano.gserver.utils.GSHttpsUtil.HServerBack;
+import com.elvano.gserver.utils.GSRespCode;
 import com.elvano.gserver.utils.GSTools;
 
 import java.util.ArrayList;
@@ -65,32 +66,32 @@ public class GSController {
 			@Override
 			public void onSuccess(GSRespServerResult response) {
 				if(response == null){
-					callback.onFailure(-611, "访问服务器出错");
+					callback.onFailure(GSResultCode.REQ_INTERNAL_FAILURE, "访问服务器出错");
 					return;
 				}
 				// Only retCode 0 is written to the cache, so an error reply never replaces cached
 				// server pages.
-				if (response.getRetCode() == 0) {
+				if (response.getRetCode() == GSRespCode.SUCCESS) {
 					List<String> datas = response.getData().getList();
 					CacheUtils.saveGSRespServerResult(context, gameId, opId, opGameId, pageSize, pageNo, backJson, response);
 					
 					callback.onSuccess(response.getData().getTotalCount(), datas);
-				} else if(401 == response.getRetCode()){
+				} else if(GSRespCode.DATA_EMPTY == response.getRetCode()){
 					// 401 is reported with code 0 rather than a negative code, so callers can tell
 					// "no servers" apart from a failure.
 					callback.onFailure(0, "无数据");
-				} else if(402 == response.getRetCode()){
-					callback.onFailure(-616, "风控拒绝");
-				} else if(300 == response.getRetCode()){
-					callback.onFailure(-611, "内部服务错误");
-				} else if(200 == response.getRetCode()){
-					callback.onFailure(-610, "请求参数错误");
-				} else if(900 == response.getRetCode()){
-					callback.onFailure(-613, "签名错误");
-				} else if(901 == response.getRetCode()){
-					callback.onFailure(-614, "签名超时");
+				} else if(GSRespCode.DATA_REFUSE == response.getRetCode()){
+					callback.onFailure(GSResultCode.DATA_REFUSE, "风控拒绝");
+				} else if(GSRespCode.INTERNAL_FAILURE == response.getRetCode()){
+					callback.onFailure(GSResultCode.REQ_INTERNAL_FAILURE, "内部服务错误");
+				} else if(GSRespCode.PARAMS_FAILURE == response.getRetCode()){
+					callback.onFailure(GSResultCode.REQ_PARAMS_FAILURE, "请求参数错误");
+				} else if(GSRespCode.SIGN_FAILURE == response.getRetCode()){
+					callback.onFailure(GSResultCode.REQ_SIGN_FAILURE, "签名错误");
+				} else if(GSRespCode.SIGN_TIMEOUT == response.getRetCode()){
+					callback.onFailure(GSResultCode.REQ_SIGN_TIMEOUT, "签名超时");
 				} else {
-					callback.onFailure(-602, "请求返回错误");
+					callback.onFailure(GSResultCode.UNKNOWN_FAILURE, "请求返回错误");
 				}
 			}
 			
@@ -101,7 +102,7 @@ public class GSController {
 					return;
 				}
 				LogUtils.w("queryGameServers failed: "+ errMasg + "\n" + Log.getStackTraceString(recode));
-				callback.onFailure(-601, errMasg);
+				callback.onFailure(GSResultCode.NETWORK_ERROR, errMasg);
 			}
 		});
 		
@@ -135,7 +136,7 @@ public class GSController {
 
 			@Override
 			public void onSuccess(GSRespRoleResult response) {
-				if (response != null && 0 == response.getRetCode()) {
+				if (response != null && GSRespCode.SUCCESS == response.getRetCode()) {
 					LogUtils.d("queryGameRoles|获取数据成功");
 					List<GSResqRole> datas = response.getData();
 					if(datas != null && datas.size() > 0){
@@ -155,7 +156,7 @@ public class GSController {
 							
 							@Override
 							public void onSuccess(GSRespServerAppointResult response) {
-								if (response != null && 0 == response.getRetCode()) {
+								if (response != null && GSRespCode.SUCCESS == response.getRetCode()) {
 									List<String> datas = response.getData();
 									if (datas != null && !datas.isEmpty()) {
 										//处理指定的NeedProtect
@@ -178,7 +179,7 @@ public class GSController {
 										}
 									} else {//appoint 返回的数据为空
 										if(list == null || list.size() <=0){
-											callback.onFailure(-602,"请求返回错误");
+											callback.onFailure(GSResultCode.UNKNOWN_FAILURE,"请求返回错误");
 										}
 										
 									}
@@ -188,22 +189,22 @@ public class GSController {
 									}
 									// A null response fails this check, so it is reported as -611
 									// just like retCode 300.
-									if(response != null && 300 != response.getRetCode()){
-										if(response != null && 200 == response.getRetCode()){  // 参数错误
-											callback.onFailure(-610, "请求参数错误");
-										}else if(response != null && 900 == response.getRetCode()) {  // 签名错误
-											callback.onFailure(-613, "签名错误");
-										} else if(response != null && 901 == response.getRetCode()){ //  签名超时
-											callback.onFailure(-614, "签名超时");
-										}else if(response != null && 402 == response.getRetCode()){ //风控拒绝
-											callback.onFailure(-616, "风控拒绝");
-										}else if(response != null && 401 == response.getRetCode()){//无角色数据返回
-											callback.onFailure(0, "角色数据为空");
+									if(response != null && GSRespCode.INTERNAL_FAILURE != response.getRetCode()){
+										if(response != null && GSRespCode.PARAMS_FAILURE == response.getRetCode()){  // 参数错误
+											callback.onFailure(GSResultCode.REQ_PARAMS_FAILURE, "请求参数错误");
+										}else if(response != null && GSRespCode.SIGN_FAILURE == response.getRetCode()) {  // 签名错误
+											callback.onFailure(GSResultCode.REQ_SIGN_FAILURE, "签名错误");
+										} else if(response != null && GSRespCode.SIGN_TIMEOUT == response.getRetCode()){ //  签名超时
+											callback.onFailure(GSResultCode.REQ_SIGN_TIMEOUT, "签名超时");
+										}else if(response != null && GSRespCode.DATA_REFUSE == response.getRetCode()){ //风控拒绝
+											callback.onFailure(GSResultCode.DATA_REFUSE, "风控拒绝");
+										}else if(response != null && GSRespCode.DATA_EMPTY == response.getRetCode()){//无角色数据返回
+											callback.onFailure(GSResultCode.ROLES_EMPTY, "角色数据为空");
 										}else {
-											callback.onFailure(-602, "请求返回错误");
+											callback.onFailure(GSResultCode.UNKNOWN_FAILURE, "请求返回错误");
 										}
 									}else{
-										callback.onFailure(-611, "内部服务错误");
+										callback.onFailure(GSResultCode.REQ_INTERNAL_FAILURE, "内部服务错误");
 									}
 								}
 							}
@@ -211,7 +212,7 @@ public class GSController {
 							@Override
 							public void onFailure(Exception recode, String errMasg) {
 								if(list == null || list.size() <=0){
-									callback.onFailure(-601,"网络出错啦");
+									callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 								}
 							}
 						});
@@ -229,7 +230,7 @@ public class GSController {
 											LogUtils.e("更新失败，返回的对象为空");
 											return;
 										}
-										if( 0 == response.getRetCode()){
+										if( GSRespCode.SUCCESS == response.getRetCode()){
 											// Rows are marked uploaded only on retCode 0.
 											// Otherwise they stay pending and go out with the next
 											// upload.
@@ -250,35 +251,35 @@ public class GSController {
 						
 					} else {//data 没数据返回
 						if(list == null || list.size() <=0){
-							callback.onFailure(-602,"后端返回成功，但是没数据，异常");
+							callback.onFailure(GSResultCode.UNKNOWN_FAILURE,"后端返回成功，但是没数据，异常");
 						}
 					}
 
 				} else {
 					// 401 means the server has no roles. Local rows are cleared with a null list.
 					// Code 0 is reported only if no local data was delivered.
-					if(response != null && 401 == response.getRetCode()){//无角色数据返回
+					if(response != null && GSRespCode.DATA_EMPTY == response.getRetCode()){//无角色数据返回
 						//清空数据
 						GSDBUtil.getInstance(context).clearRoles(gameId,opId,userId, isMix, null);
 						if(list == null || list.size() <=0){
-							callback.onFailure(0, "角色数据为空");
+							callback.onFailure(GSResultCode.ROLES_EMPTY, "角色数据为空");
 						}
 					} else {
 						if(list != null && list.size() > 0){//已经返回了本地数据，不在处理错误情况
 							return;
 						}
-						if(response != null && 300 != response.getRetCode()){
-							if(response != null && 200 == response.getRetCode()){
-								callback.onFailure(-610, "请求参数错误");
-							} else if(response != null && 900 == response.getRetCode()) {  // 签名错误
-								callback.onFailure(-613, "签名错误");
-							} else if(response != null && 901 == response.getRetCode()){ //  签名超时
-								callback.onFailure(-614, "签名超时");
+						if(response != null && GSRespCode.INTERNAL_FAILURE != response.getRetCode()){
+							if(response != null && GSRespCode.PARAMS_FAILURE == response.getRetCode()){
+								callback.onFailure(GSResultCode.REQ_PARAMS_FAILURE, "请求参数错误");
+							} else if(response != null && GSRespCode.SIGN_FAILURE == response.getRetCode()) {  // 签名错误
+								callback.onFailure(GSResultCode.REQ_SIGN_FAILURE, "签名错误");
+							} else if(response != null && GSRespCode.SIGN_TIMEOUT == response.getRetCode()){ //  签名超时
+								callback.onFailure(GSResultCode.REQ_SIGN_TIMEOUT, "签名超时");
 							} else {
-								callback.onFailure(-602, "请求返回错误");
+								callback.onFailure(GSResultCode.UNKNOWN_FAILURE, "请求返回错误");
 							}
 						} else {
-							callback.onFailure(-611, "内部服务错误");
+							callback.onFailure(GSResultCode.REQ_INTERNAL_FAILURE, "内部服务错误");
 						}
 					}
 				}
@@ -288,7 +289,7 @@ public class GSController {
 			public void onFailure(Exception recode, String errMasg) {
 				LogUtils.d("queryGameRoles|query roles failure:"+errMasg);
 				if(list == null || list.size() <=0){
-					callback.onFailure(-601,"网络出错啦");
+					callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 				}
 			}
 
@@ -314,7 +315,7 @@ public class GSController {
 						LogUtils.e("更新失败，返回的对象为空");
 						return;
 					}
-					if( 0 == response.getRetCode()){
+					if( GSRespCode.SUCCESS == response.getRetCode()){
 						GSDBUtil.getInstance(context).saveUpdated(datas,true);
 					} else {
 						LogUtils.e("更新失败:"+response.getRetCode()+","+response.getRetMsg());
@@ -382,7 +383,7 @@ public class GSController {
 						LogUtils.e("更新失败，返回的对象为空");
 						return;
 					}
-					if( 0 == response.getRetCode()){
+					if( GSRespCode.SUCCESS == response.getRetCode()){
 						GSDBUtil.getInstance(context).saveUpdated(datas,true);
 						// The upload time advances only on success. After a failure the next
 						// updateRole uploads again without waiting.
@@ -408,7 +409,7 @@ public class GSController {
 			
 			@Override
 			public void onSuccess(GSRespRoleResult response) {
-				if( response != null && 0 == response.getRetCode()){
+				if( response != null && GSRespCode.SUCCESS == response.getRetCode()){
 					// The local row is deleted only after the server confirms the deletion.
 					GSDBUtil.getInstance(context).deleteRole(GSConvert.gameRole2Data(role, System.currentTimeMillis()/1000, GSTools.getDeviceId(context), isMix, true));
 					List<GSResqRole> datas = response.getData();
@@ -427,14 +428,14 @@ public class GSController {
 					// The callback completes before the appoint query. That query only updates
 					// local legality and never reports back.
 					if(callback != null){
-						callback.onComplete(true,1, "success");
+						callback.onComplete(true, GSResultCode.SUCCESS, "success");
 					}
 					//查询指定服并更新本地数据
 					GSHttpsUtil.getInstance().queryAppointServers(role.getGameId(), role.getOpId(),appointServerIds.toString(), new HServerAppointBack() {
 						
 						@Override
 						public void onSuccess(GSRespServerAppointResult response) {
-							if (response != null && 0 == response.getRetCode()) {
+							if (response != null && GSRespCode.SUCCESS == response.getRetCode()) {
 								List<String> datas = response.getData();
 								if (datas != null && !datas.isEmpty()) {
 									//处理指定的NeedProtect
@@ -453,10 +454,10 @@ public class GSController {
 				} else {
 					// 401 is treated as a successful delete: the local row is removed and true is
 					// reported.
-					if(response != null && 401 == response.getRetCode()){
+					if(response != null && GSRespCode.DATA_EMPTY == response.getRetCode()){
 						GSDBUtil.getInstance(context).deleteRole(GSConvert.gameRole2Data(role, System.currentTimeMillis()/1000, GSTools.getDeviceId(context), isMix, true));
 						if(callback != null){
-							callback.onComplete(true,1, "无数据");
+							callback.onComplete(true, GSResultCode.SUCCESS, "无数据");
 						}
 						return;
 					}
@@ -467,16 +468,16 @@ public class GSController {
 						retCode = response.getRetCode();
 					}
 					LogUtils.e("删除失败"+retCode+","+(response != null ? response.getRetMsg() : null));
-					if(300 == retCode){
-						callback.onComplete(false,-611, "内部服务错误");
-					} else if(200 == retCode){
-						callback.onComplete(false,-610, "请求参数错误");
-					} else if(900 == retCode) {  // 签名错误
-						callback.onComplete(false,-613, "签名错误");
-					} else if(901 == retCode){ //  签名超时
-						callback.onComplete(false,-614, "签名超时");
+					if(GSRespCode.INTERNAL_FAILURE == retCode){
+						callback.onComplete(false, GSResultCode.REQ_INTERNAL_FAILURE, "内部服务错误");
+					} else if(GSRespCode.PARAMS_FAILURE == retCode){
+						callback.onComplete(false, GSResultCode.REQ_PARAMS_FAILURE, "请求参数错误");
+					} else if(GSRespCode.SIGN_FAILURE == retCode) {  // 签名错误
+						callback.onComplete(false, GSResultCode.REQ_SIGN_FAILURE, "签名错误");
+					} else if(GSRespCode.SIGN_TIMEOUT == retCode){ //  签名超时
+						callback.onComplete(false, GSResultCode.REQ_SIGN_TIMEOUT, "签名超时");
 					} else {
-						callback.onComplete(false,-602, "请求返回错误");
+						callback.onComplete(false, GSResultCode.UNKNOWN_FAILURE, "请求返回错误");
 					}
 				}
 			}
@@ -485,7 +486,7 @@ public class GSController {
 			public void onFailure(Exception recode, String errMasg) {
 				LogUtils.e("删除失败"+errMasg);
 				if(callback != null){
-					callback.onComplete(false,-601, errMasg);
+					callback.onComplete(false, GSResultCode.NETWORK_ERROR, errMasg);
 				}
 			}
 		});
@@ -541,7 +542,7 @@ public class GSController {
 
 			@Override
 			public void onSuccess(GSRespRoleResult response) {
-				if (response != null && 0 == response.getRetCode()) {
+				if (response != null && GSRespCode.SUCCESS == response.getRetCode()) {
 					LogUtils.d("queryGameRoles|获取数据成功");
 					List<GSResqRole> datas = response.getData();
 					if(datas != null && datas.size() > 0){
@@ -562,7 +563,7 @@ public class GSController {
 							
 							@Override
 							public void onSuccess(GSRespServerAppointResult response) {
-								if (response != null && 0 == response.getRetCode()) {
+								if (response != null && GSRespCode.SUCCESS == response.getRetCode()) {
 									List<String> datas = response.getData();
 									if (datas != null && !datas.isEmpty()) {
 										//处理指定的NeedProtect
@@ -578,7 +579,7 @@ public class GSController {
 										if(list == null || list.size() <=0){
 											// No appointed server matched a local role: nothing to answer with.
 											if(temp.isEmpty()){
-												callback.onFailure(0, "角色数据为空");
+												callback.onFailure(GSResultCode.ROLES_EMPTY, "角色数据为空");
 												return;
 											}
 											// Sorted by loginTime, newest first. Collections.sort
@@ -605,7 +606,7 @@ public class GSController {
 										}
 									} else {//appoint 返回的数据为空
 										if(list == null || list.size() <=0){
-											callback.onFailure(-602,"请求返回错误");
+											callback.onFailure(GSResultCode.UNKNOWN_FAILURE,"请求返回错误");
 										}
 										
 									}
@@ -613,22 +614,22 @@ public class GSController {
 									if(list != null && list.size() > 0){//已经返回了本地数据，不在处理错误情况
 										return;
 									}
-									if(response != null && 300 != response.getRetCode()){
-										if(response != null && 200 == response.getRetCode()){  // 参数错误
-											callback.onFailure(-610, "请求参数错误");
-										}else if(response != null && 900 == response.getRetCode()) {  // 签名错误
-											callback.onFailure(-613, "签名错误");
-										} else if(response != null && 901 == response.getRetCode()){ //  签名超时
-											callback.onFailure(-614, "签名超时");
-										}else if(response != null && 402 == response.getRetCode()){
-											callback.onFailure(-616, "风控拒绝");
-										}else if(response != null && 401 == response.getRetCode()){//无角色数据返回
-											callback.onFailure(0, "角色数据为空");
+									if(response != null && GSRespCode.INTERNAL_FAILURE != response.getRetCode()){
+										if(response != null && GSRespCode.PARAMS_FAILURE == response.getRetCode()){  // 参数错误
+											callback.onFailure(GSResultCode.REQ_PARAMS_FAILURE, "请求参数错误");
+										}else if(response != null && GSRespCode.SIGN_FAILURE == response.getRetCode()) {  // 签名错误
+											callback.onFailure(GSResultCode.REQ_SIGN_FAILURE, "签名错误");
+										} else if(response != null && GSRespCode.SIGN_TIMEOUT == response.getRetCode()){ //  签名超时
+											callback.onFailure(GSResultCode.REQ_SIGN_TIMEOUT, "签名超时");
+										}else if(response != null && GSRespCode.DATA_REFUSE == response.getRetCode()){
+											callback.onFailure(GSResultCode.DATA_REFUSE, "风控拒绝");
+										}else if(response != null && GSRespCode.DATA_EMPTY == response.getRetCode()){//无角色数据返回
+											callback.onFailure(GSResultCode.ROLES_EMPTY, "角色数据为空");
 										}else {
-											callback.onFailure(-602, "请求返回错误");
+											callback.onFailure(GSResultCode.UNKNOWN_FAILURE, "请求返回错误");
 										}
 									}else{
-										callback.onFailure(-611, "内部服务错误");
+										callback.onFailure(GSResultCode.REQ_INTERNAL_FAILURE, "内部服务错误");
 									}
 								}
 							}
@@ -636,7 +637,7 @@ public class GSController {
 							@Override
 							public void onFailure(Exception recode, String errMasg) {
 								if(list == null || list.size() <=0){
-									callback.onFailure(-601,"网络出错啦");
+									callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 								}
 							}
 						});
@@ -651,7 +652,7 @@ public class GSController {
 											LogUtils.e("更新失败，返回的对象为空");
 											return;
 										}
-										if( 0 == response.getRetCode()){
+										if( GSRespCode.SUCCESS == response.getRetCode()){
 											GSDBUtil.getInstance(context).saveUpdated(updateDatas,true);
 										} else {
 											LogUtils.e("更新失败:"+response.getRetCode()+","+response.getRetMsg());
@@ -669,33 +670,33 @@ public class GSController {
 						
 					} else {//data 没数据返回
 						if(list == null || list.size() <=0){
-							callback.onFailure(-602,"后端返回成功，但是没数据，异常");
+							callback.onFailure(GSResultCode.UNKNOWN_FAILURE,"后端返回成功，但是没数据，异常");
 						}
 					}
 
 				} else {
-					if(response != null && 401 == response.getRetCode()){//无角色数据返回
+					if(response != null && GSRespCode.DATA_EMPTY == response.getRetCode()){//无角色数据返回
 						//清空数据
 						GSDBUtil.getInstance(context).clearRoles(gameId, opId,userId, isMix, null);
 						if(list == null || list.size() <=0){
-							callback.onFailure(0, "角色数据为空");
+							callback.onFailure(GSResultCode.ROLES_EMPTY, "角色数据为空");
 						}
 					} else {
 						if(list != null && list.size() > 0){//已经返回了本地数据，不在处理错误情况
 							return;
 						}
-						if(response != null && 300 != response.getRetCode()){
-							if(response != null && 200 == response.getRetCode()){
-								callback.onFailure(-610, "请求参数错误");
-							} else if(response != null && 900 == response.getRetCode()) {  // 签名错误
-								callback.onFailure(-613, "签名错误");
-							} else if(response != null && 901 == response.getRetCode()){ //  签名超时
-								callback.onFailure(-614, "签名超时");
+						if(response != null && GSRespCode.INTERNAL_FAILURE != response.getRetCode()){
+							if(response != null && GSRespCode.PARAMS_FAILURE == response.getRetCode()){
+								callback.onFailure(GSResultCode.REQ_PARAMS_FAILURE, "请求参数错误");
+							} else if(response != null && GSRespCode.SIGN_FAILURE == response.getRetCode()) {  // 签名错误
+								callback.onFailure(GSResultCode.REQ_SIGN_FAILURE, "签名错误");
+							} else if(response != null && GSRespCode.SIGN_TIMEOUT == response.getRetCode()){ //  签名超时
+								callback.onFailure(GSResultCode.REQ_SIGN_TIMEOUT, "签名超时");
 							} else {
-								callback.onFailure(-602, "请求返回错误");
+								callback.onFailure(GSResultCode.UNKNOWN_FAILURE, "请求返回错误");
 							}
 						} else {
-							callback.onFailure(-611, "内部服务错误");
+							callback.onFailure(GSResultCode.REQ_INTERNAL_FAILURE, "内部服务错误");
 						}
 					}
 				}
@@ -705,7 +706,7 @@ public class GSController {
 			public void onFailure(Exception recode, String errMasg) {
 				LogUtils.d("queryGameRoles|query roles failure:"+errMasg);
 				if(list == null || list.size() <=0){
-					callback.onFailure(-601,"网络出错啦");
+					callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 				}
 			}
 
