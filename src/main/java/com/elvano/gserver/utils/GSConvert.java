@@ -42,16 +42,16 @@ public class GSConvert {
     public static JSONObject data2Obj(GSDBRole data) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("userId", data.getUserId());
-            obj.put("serverId", data.getServerId());
-            obj.put("roleId", data.getRoleId());
-            obj.put("roleName", data.getRoleName());
-            obj.put("grade", data.getRoleLevel());
-            obj.put("extend", data.getExtend());
-            obj.put("deviceId", data.getDeviceId());
-            obj.put("createTime", data.getCreateTime());
-            obj.put("modifyTime", data.getModifyTime());
-            obj.put("vipGrade", data.getRoleVip());
+            obj.put(Constant.USER_ID, data.getUserId());
+            obj.put(Constant.SERVER_ID, data.getServerId());
+            obj.put(Constant.ROLE_ID, data.getRoleId());
+            obj.put(Constant.ROLE_NAME, data.getRoleName());
+            obj.put(Constant.GRADE, data.getRoleLevel());
+            obj.put(Constant.EXTEND, data.getExtend());
+            obj.put(Constant.DEVICE_ID, data.getDeviceId());
+            obj.put(Constant.CREATE_TIME, data.getCreateTime());
+            obj.put(Constant.MODIFY_TIME, data.getModifyTime());
+            obj.put(Constant.VIP_GRADE, data.getRoleVip());
         } catch (JSONException e) {
             e.printStackTrace();
         }

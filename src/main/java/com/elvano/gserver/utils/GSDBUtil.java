@@ -40,7 +40,7 @@ public class GSDBUtil {
             instance = new GSDBUtil();
         }
         if (instance.mDbUtils == null) {
-            instance.mDbUtils = DbUtils.create(cxt.getApplicationContext(), "gsdkv2_d");
+            instance.mDbUtils = DbUtils.create(cxt.getApplicationContext(), Constant.DB_NAME);
         }
         return instance;
     }

@@ -46,18 +46,18 @@ public class GSHttpsUtil {
 
     public void queryAppointServers(final String gameId, final String opId, final String serverListJson, String opGameId, final String backColumns,final HServerAppointBack callback) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("gameId", gameId);
+        params.addBodyParameter(Constant.GAME_ID, gameId);
         // appId is derived from gameId: gameId "123" gives "123.vendor.example".
-        params.addBodyParameter("appId", gameId + ".vendor.example");
-        params.addBodyParameter("opId", opId);
-        params.addBodyParameter("serverIds", serverListJson);
+        params.addBodyParameter(Constant.APP_ID, gameId + ".vendor.example");
+        params.addBodyParameter(Constant.OP_ID, opId);
+        params.addBodyParameter(Constant.SERVER_IDS, serverListJson);
         // Only null skips opgameId. An empty string is still sent.
         if(null != opGameId){
-            params.addBodyParameter("opgameId", opGameId);
+            params.addBodyParameter(Constant.OPGAME_ID, opGameId);
         }
         // columns is sent only when non-empty.
         if (!TextUtils.isEmpty(backColumns)) {
-            params.addBodyParameter("columns", backColumns);
+            params.addBodyParameter(Constant.COLUMNS, backColumns);
         }
         params.addHeader("Accept-Encoding", "gzip");
         LogUtils.d(Constant.URL_QUERY_POINT_SERVERS + params);
@@ -87,20 +87,20 @@ public class GSHttpsUtil {
      */
     public void queryServers(final String gameId, final String opId, String opGameId, final int pageSize, final int pageNo, final String backJsonColumns, final HServerBack callback) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("gameId", gameId);
-        params.addBodyParameter("appId", gameId + ".vendor.example");
-        params.addBodyParameter("opId", opId);
+        params.addBodyParameter(Constant.GAME_ID, gameId);
+        params.addBodyParameter(Constant.APP_ID, gameId + ".vendor.example");
+        params.addBodyParameter(Constant.OP_ID, opId);
         if(null != opGameId){
-            params.addBodyParameter("opgameId", opGameId);
+            params.addBodyParameter(Constant.OPGAME_ID, opGameId);
         }
         // Paging is sent only when both values are positive. Example: pageSize 20 with pageNo 0
         // sends neither field.
         if (pageSize > 0 && pageNo > 0) {
-            params.addBodyParameter("pageSize", pageSize + "");
-            params.addBodyParameter("pageNo", pageNo + "");
+            params.addBodyParameter(Constant.PAGE_SIZE, pageSize + "");
+            params.addBodyParameter(Constant.PAGE_NO, pageNo + "");
         }
         if (!TextUtils.isEmpty(backJsonColumns)) {
-            params.addBodyParameter("columns", backJsonColumns);
+            params.addBodyParameter(Constant.COLUMNS, backJsonColumns);
         }
         params.addHeader("Accept-Encoding", "gzip");
         LogUtils.d(Constant.URL_QUERY_SERVERS + params);
@@ -128,11 +128,11 @@ public class GSHttpsUtil {
      */
     public void queryRolesForUid(final String gameId, final String userId, final String opId, boolean isMix, final HRoleBack callback) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("gameId", gameId);
-        params.addBodyParameter("userId", userId);
-        params.addBodyParameter("opId", opId);
+        params.addBodyParameter(Constant.GAME_ID, gameId);
+        params.addBodyParameter(Constant.USER_ID, userId);
+        params.addBodyParameter(Constant.OP_ID, opId);
         // isMix travels as the string "1" or "0".
-        params.addBodyParameter("isMix", (isMix ? 1 : 0) + "");
+        params.addBodyParameter(Constant.IS_MIX, (isMix ? 1 : 0) + "");
         // Called after all fixed fields are in params.
         GSTools.completeRequest(params);
         LogUtils.d(Constant.URL_QUERY_ROLES + params);
@@ -165,13 +165,13 @@ public class GSHttpsUtil {
      */
     public void updateRoles(String gameId, String opId, boolean isMix, List<GSDBRole> roles, final HRoleBack callback) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("gameId", gameId);
-        params.addBodyParameter("opId", opId);
-        params.addBodyParameter("isMix", (isMix ? 1 : 0) + "");
+        params.addBodyParameter(Constant.GAME_ID, gameId);
+        params.addBodyParameter(Constant.OP_ID, opId);
+        params.addBodyParameter(Constant.IS_MIX, (isMix ? 1 : 0) + "");
         // Here data is added after GSTools.completeRequest, unlike the fixed fields. Moving it
         // changes what params holds during that call.
         GSTools.completeRequest(params);
-        params.addBodyParameter("data", GSTools.completeRoles(roles));
+        params.addBodyParameter(Constant.DATA, GSTools.completeRoles(roles));
         LogUtils.d(Constant.URL_UPDATE_ROLES + params);
         HttpUtils mHU = new HttpUtils();
         mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_UPDATE_ROLES, params, new RequestCallBack<GSRespRoleResult>() {
@@ -196,12 +196,12 @@ public class GSHttpsUtil {
      */
     public void deleteRole(GSGameRole gameRole, boolean isMix, final HRoleBack callback) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("gameId", gameRole.getGameId());
-        params.addBodyParameter("userId", gameRole.getUserId());
-        params.addBodyParameter("opId", gameRole.getOpId());
-        params.addBodyParameter("serverId", gameRole.getServerId());
-        params.addBodyParameter("roleId", gameRole.getRoleId());
-        params.addBodyParameter("isMix", (isMix ? 1 : 0) + "");
+        params.addBodyParameter(Constant.GAME_ID, gameRole.getGameId());
+        params.addBodyParameter(Constant.USER_ID, gameRole.getUserId());
+        params.addBodyParameter(Constant.OP_ID, gameRole.getOpId());
+        params.addBodyParameter(Constant.SERVER_ID, gameRole.getServerId());
+        params.addBodyParameter(Constant.ROLE_ID, gameRole.getRoleId());
+        params.addBodyParameter(Constant.IS_MIX, (isMix ? 1 : 0) + "");
         GSTools.completeRequest(params);
         LogUtils.d(Constant.URL_DELETE_ROLE + params);
         HttpUtils mHU = new HttpUtils();
@@ -228,14 +228,14 @@ public class GSHttpsUtil {
      */
     public void updateLoginTime(GSGameRole gameRole, boolean isMix, long loginTime, final HRoleBack callback) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("gameId", gameRole.getGameId());
-        params.addBodyParameter("userId", gameRole.getUserId());
-        params.addBodyParameter("opId", gameRole.getOpId());
-        params.addBodyParameter("serverId", gameRole.getServerId());
-        params.addBodyParameter("roleId", gameRole.getRoleId());
-        params.addBodyParameter("isMix", (isMix ? 1 : 0) + "");
+        params.addBodyParameter(Constant.GAME_ID, gameRole.getGameId());
+        params.addBodyParameter(Constant.USER_ID, gameRole.getUserId());
+        params.addBodyParameter(Constant.OP_ID, gameRole.getOpId());
+        params.addBodyParameter(Constant.SERVER_ID, gameRole.getServerId());
+        params.addBodyParameter(Constant.ROLE_ID, gameRole.getRoleId());
+        params.addBodyParameter(Constant.IS_MIX, (isMix ? 1 : 0) + "");
         // loginTime is sent as its decimal string.
-        params.addBodyParameter("loginTime", loginTime + "");
+        params.addBodyParameter(Constant.LOGIN_TIME, loginTime + "");
         GSTools.completeRequest(params);
         LogUtils.d(Constant.URL_UPDATE_TIME + params);
         HttpUtils mHU = new HttpUtils();

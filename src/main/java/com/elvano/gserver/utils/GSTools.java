@@ -28,7 +28,7 @@ public class GSTools {
 	 */
 	public static long getUpdateTime(Context c) {
 		SharedPreferences sp = c
-				.getSharedPreferences("gsdkv2_t", Context.MODE_PRIVATE);
+				.getSharedPreferences(Constant.PRE_NAME, Context.MODE_PRIVATE);
 		long time = sp.getLong("up_time", 0);
 		return time;
 	}
@@ -37,7 +37,7 @@ public class GSTools {
 	 * 保存更新时间
 	 */
 	public static boolean saveUpdateTime(Context c, long time) {
-		SharedPreferences.Editor edit = c.getSharedPreferences("gsdkv2_t",
+		SharedPreferences.Editor edit = c.getSharedPreferences(Constant.PRE_NAME,
 				Context.MODE_PRIVATE).edit();
 		// commit writes synchronously and reports success.
 		return edit.putLong("up_time", time).commit();
@@ -50,7 +50,7 @@ public class GSTools {
 		if (params == null) {
 			return;
 		}
-		params.addBodyParameter("appId", GSConfig.getInstance().getAppId());
+		params.addBodyParameter(Constant.APP_ID, GSConfig.getInstance().getAppId());
 		// Seconds, not milliseconds.
 		params.addBodyParameter("ts",
 				String.valueOf(System.currentTimeMillis() / 1000));
