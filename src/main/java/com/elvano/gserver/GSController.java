@@ -96,13 +96,13 @@ public class GSController {
 			}
 			
 			@Override
-			public void onFailure(Exception recode, String errMasg) {
+			public void onFailure(Exception error, String msg) {
 				if(CacheUtils.isCallBackData(context, gameId, opId, opGameId, pageSize, pageNo, backJson, callback, true)){
 					LogUtils.d("queryGameServers,请求异常网络问题？使用缓存返回了数据");
 					return;
 				}
-				LogUtils.w("queryGameServers failed: "+ errMasg + "\n" + Log.getStackTraceString(recode));
-				callback.onFailure(GSResultCode.NETWORK_ERROR, errMasg);
+				LogUtils.w("queryGameServers failed: "+ msg + "\n" + Log.getStackTraceString(error));
+				callback.onFailure(GSResultCode.NETWORK_ERROR, msg);
 			}
 		});
 		
@@ -210,7 +210,7 @@ public class GSController {
 							}
 							
 							@Override
-							public void onFailure(Exception recode, String errMasg) {
+							public void onFailure(Exception error, String msg) {
 								if(list == null || list.size() <=0){
 									callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 								}
@@ -240,8 +240,8 @@ public class GSController {
 										}
 									}
 									@Override
-									public void onFailure(Exception recode, String errMasg) {
-										LogUtils.e("访问失败:"+errMasg);
+									public void onFailure(Exception error, String msg) {
+										LogUtils.e("访问失败:"+msg);
 									}
 								});
 							} else {
@@ -286,8 +286,8 @@ public class GSController {
 			}
 
 			@Override
-			public void onFailure(Exception recode, String errMasg) {
-				LogUtils.d("queryGameRoles|query roles failure:"+errMasg);
+			public void onFailure(Exception error, String msg) {
+				LogUtils.d("queryGameRoles|query roles failure:"+msg);
 				if(list == null || list.size() <=0){
 					callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 				}
@@ -323,8 +323,8 @@ public class GSController {
 				}
 
 				@Override
-				public void onFailure(Exception recode, String errMasg) {
-					LogUtils.e("访问失败:"+errMasg);
+				public void onFailure(Exception error, String msg) {
+					LogUtils.e("访问失败:"+msg);
 				}
 
 			});
@@ -394,8 +394,8 @@ public class GSController {
 				}
 
 				@Override
-				public void onFailure(Exception recode, String errMasg) {
-					LogUtils.e("访问失败:"+errMasg);
+				public void onFailure(Exception error, String msg) {
+					LogUtils.e("访问失败:"+msg);
 				}
 
 			});
@@ -447,7 +447,7 @@ public class GSController {
 						}
 						
 						@Override
-						public void onFailure(Exception recode, String errMasg) {
+						public void onFailure(Exception error, String msg) {
 						}
 					});
 
@@ -483,10 +483,10 @@ public class GSController {
 			}
 			
 			@Override
-			public void onFailure(Exception recode, String errMasg) {
-				LogUtils.e("删除失败"+errMasg);
+			public void onFailure(Exception error, String msg) {
+				LogUtils.e("删除失败"+msg);
 				if(callback != null){
-					callback.onComplete(false, GSResultCode.NETWORK_ERROR, errMasg);
+					callback.onComplete(false, GSResultCode.NETWORK_ERROR, msg);
 				}
 			}
 		});
@@ -511,8 +511,8 @@ public class GSController {
 			}
 
 			@Override
-			public void onFailure(Exception recode, String errMasg) {
-				LogUtils.e("enterGame failed"+errMasg);
+			public void onFailure(Exception error, String msg) {
+				LogUtils.e("enterGame failed"+msg);
 			}
 			
 		});
@@ -635,7 +635,7 @@ public class GSController {
 							}
 							
 							@Override
-							public void onFailure(Exception recode, String errMasg) {
+							public void onFailure(Exception error, String msg) {
 								if(list == null || list.size() <=0){
 									callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 								}
@@ -659,8 +659,8 @@ public class GSController {
 										}
 									}
 									@Override
-									public void onFailure(Exception recode, String errMasg) {
-										LogUtils.e("访问失败:"+errMasg);
+									public void onFailure(Exception error, String msg) {
+										LogUtils.e("访问失败:"+msg);
 									}
 								});
 							} else {
@@ -703,8 +703,8 @@ public class GSController {
 			}
 
 			@Override
-			public void onFailure(Exception recode, String errMasg) {
-				LogUtils.d("queryGameRoles|query roles failure:"+errMasg);
+			public void onFailure(Exception error, String msg) {
+				LogUtils.d("queryGameRoles|query roles failure:"+msg);
 				if(list == null || list.size() <=0){
 					callback.onFailure(GSResultCode.NETWORK_ERROR,"网络出错啦");
 				}

@@ -364,13 +364,13 @@ public class GServerSDK {
 	 *            渠道-游戏ID
 	 * @param callback
 	 *            回调
-	 * @param backColums
+	 * @param backColumns
 	 *            返回指定字段
 	 */
 	public void queryGameServers(Context context, String gameId, String opId,
-			String opGameId, GServerCallBack callback, JSONArray backColums) {
+			String opGameId, GServerCallBack callback, JSONArray backColumns) {
 		this.queryGameServers(context, gameId, opId, opGameId, 0, 0, callback,
-				backColums);
+				backColumns);
 	}
 
 	/**
@@ -389,12 +389,12 @@ public class GServerSDK {
 	 *            页数
 	 * @param callback
 	 *            回调
-	 * @param backColums
+	 * @param backColumns
 	 *            返回指定字段
 	 */
 	public void queryGameServers(Context context, String gameId, String opId,
 			String opGameId, int pageSize, int pageNo, GServerCallBack callback,
-			JSONArray backColums) {
+			JSONArray backColumns) {
 		// Unlike the role queries, this does not check GSConfig and does not require opGameId or
 		// userId. Argument failures go to the callback without being logged.
 		if (callback == null) {
@@ -419,8 +419,8 @@ public class GServerSDK {
 
 		String backJson = null;
 
-		if (null != backColums && backColums.length() > 0) {
-			backJson = backColums.toString();
+		if (null != backColumns && backColumns.length() > 0) {
+			backJson = backColumns.toString();
 		}
 
 		GSController.getInstance().queryGameServers(context, gameId, opId,

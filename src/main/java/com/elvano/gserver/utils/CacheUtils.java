@@ -107,9 +107,9 @@ public class CacheUtils {
     /**
      * Returns null when parsing fails or yields nothing; the exception is logged, not rethrown.
      */
-    public static GSRespServerResult string2GSRespServerResult(String cacheDate) {
+    public static GSRespServerResult string2GSRespServerResult(String cacheData) {
         try {
-            GSRespServerResult resp = JsonUtils.parseObject(cacheDate, GSRespServerResult.class);
+            GSRespServerResult resp = JsonUtils.parseObject(cacheData, GSRespServerResult.class);
             if (resp == null) {
                 return null;
             }

@@ -223,14 +223,14 @@ public class GSDBUtil {
             int countJ = datas.size();
             for (int i = 0; i < countI; i++) {
                 GSDBRole data = list.get(i);
-                boolean isFlag = false;
+                boolean found = false;
                 for (int j = 0; j < countJ; j++) {
                     if (sameRole(data, datas.get(j))) {
-                        isFlag = true;
+                        found = true;
                         break;
                     }
                 }
-                if (!isFlag) {
+                if (!found) {
                     //数据没有比对到，是否是本地创建的记录
                     if (!data.isCreated()) {
                         Log.e("result", "delete:" + data.getServerId() + "," + data.getRoleId());
