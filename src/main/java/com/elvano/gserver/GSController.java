@@ -600,8 +600,7 @@ public class GSController {
 											List<GSGameRole> callBackData = new ArrayList<GSGameRole>();
 											// The newest login among the appointed servers' roles
 											// is the only one returned.
-											GSGameRole gGameRole = GSConvert.data2GameRole(temp.get(0));
-											callBackData.add(gGameRole);
+											callBackData.add(GSConvert.data2GameRole(temp.get(0)));
 											callback.onSuccess(callBackData);
 										}
 									} else {//appoint 返回的数据为空

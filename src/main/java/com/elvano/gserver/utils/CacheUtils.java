@@ -109,11 +109,7 @@ public class CacheUtils {
      */
     public static GSRespServerResult string2GSRespServerResult(String cacheData) {
         try {
-            GSRespServerResult resp = JsonUtils.parseObject(cacheData, GSRespServerResult.class);
-            if (resp == null) {
-                return null;
-            }
-            return resp;
+            return JsonUtils.parseObject(cacheData, GSRespServerResult.class);
         } catch (Exception e) {
             LogUtils.w("string2GSRespServerResult,转换出错\n" + Log.getStackTraceString(e));
         }

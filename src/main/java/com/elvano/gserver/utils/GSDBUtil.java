@@ -309,7 +309,7 @@ public class GSDBUtil {
             } else {
                 for (GSDBRole gsdbRole : list) {
                     gsdbRole.setLegal(true);
-                    gsdbRole.setServerInfo(serverInfo.toString());
+                    gsdbRole.setServerInfo(serverInfo);
                 }
                 mDbUtils.saveOrUpdateAll(list);
                 // Returns the updated rows. Returns null for missing input, no matching rows or a

@@ -62,8 +62,7 @@ public class GSHttpsUtil {
         params.addHeader("Accept-Encoding", "gzip");
         LogUtils.d(Constant.URL_QUERY_POINT_SERVERS + params);
         // A fresh ServerHttpUtils per call. Unlike queryServers, no retry count is set here.
-        ServerHttpUtils mServerUtils = new ServerHttpUtils();
-        mServerUtils.send(HttpRequest.HttpMethod.POST, Constant.URL_QUERY_POINT_SERVERS, params, new RequestCallBack<GSRespServerAppointResult>() {
+        new ServerHttpUtils().send(HttpRequest.HttpMethod.POST, Constant.URL_QUERY_POINT_SERVERS, params, new RequestCallBack<GSRespServerAppointResult>() {
             @Override
             public void onSuccess(GSRespServerAppointResult responseInfo) {
                 LogUtils.e("queryAppointServers: 回调success");
@@ -137,8 +136,7 @@ public class GSHttpsUtil {
         GSTools.completeRequest(params);
         LogUtils.d(Constant.URL_QUERY_ROLES + params);
         // Role requests use plain HttpUtils. Server requests use ServerHttpUtils.
-        HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_QUERY_ROLES, params, new RequestCallBack<GSRespRoleResult>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.URL_QUERY_ROLES, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");
@@ -173,8 +171,7 @@ public class GSHttpsUtil {
         GSTools.completeRequest(params);
         params.addBodyParameter(Constant.DATA, GSTools.completeRoles(roles));
         LogUtils.d(Constant.URL_UPDATE_ROLES + params);
-        HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_UPDATE_ROLES, params, new RequestCallBack<GSRespRoleResult>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.URL_UPDATE_ROLES, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");
@@ -204,8 +201,7 @@ public class GSHttpsUtil {
         params.addBodyParameter(Constant.IS_MIX, (isMix ? 1 : 0) + "");
         GSTools.completeRequest(params);
         LogUtils.d(Constant.URL_DELETE_ROLE + params);
-        HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_DELETE_ROLE, params, new RequestCallBack<GSRespRoleResult>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.URL_DELETE_ROLE, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");
@@ -238,8 +234,7 @@ public class GSHttpsUtil {
         params.addBodyParameter(Constant.LOGIN_TIME, loginTime + "");
         GSTools.completeRequest(params);
         LogUtils.d(Constant.URL_UPDATE_TIME + params);
-        HttpUtils mHU = new HttpUtils();
-        mHU.send(HttpRequest.HttpMethod.POST, Constant.URL_UPDATE_TIME, params, new RequestCallBack<GSRespRoleResult>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.URL_UPDATE_TIME, params, new RequestCallBack<GSRespRoleResult>() {
             @Override
             public void onSuccess(GSRespRoleResult responseInfo) {
                 LogUtils.e("list:回调success");

@@ -29,8 +29,7 @@ public class GSTools {
 	public static long getUpdateTime(Context c) {
 		SharedPreferences sp = c
 				.getSharedPreferences(Constant.PRE_NAME, Context.MODE_PRIVATE);
-		long time = sp.getLong("up_time", 0);
-		return time;
+		return sp.getLong("up_time", 0);
 	}
 
 	/**
