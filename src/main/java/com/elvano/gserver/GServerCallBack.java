@@ -11,12 +11,12 @@ public interface GServerCallBack {
     /**
      * 请求成功
      * 
-     * @param code
-     *            返回码
+     * @param totalCount
+     *            游戏服总数
      * @param servers
      *            游戏服列表
      */
-    public void onSuccess(int code , List<String> servers);
+    public void onSuccess(int totalCount, List<String> servers);
 
     /**
      * 请求失败
